@@ -1,0 +1,76 @@
+package com.velderix.whatstracker;
+
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class VisitedFragment extends i {
+
+    ListView visitedList;
+
+    /**
+     * Draws ten names at random, with repeats possible, from the WhatsApp contacts. These are not
+     * recorded visits. With no contacts it shows a toast and returns an empty list.
+     */
+    private ArrayList<String> loadRandomContacts() {
+
+        ArrayList<String> allcontacts = com.velderix.whatstracker.ContactsFragment.loadContactNames(i());
+        ArrayList<String> list = new ArrayList<>();
+
+        if (allcontacts.isEmpty()) {
+            Toast.makeText(i(), "Sorry We Couldn't find any WhatsApp", Toast.LENGTH_SHORT).show();
+        } else {
+
+
+            for (int i = 0; i < 10; i++) {
+
+                // randomIndex needs a size above zero, which the isEmpty check guarantees here.
+                String index = randomIndex(allcontacts.size());
+
+                list.add(allcontacts.get(Integer.parseInt(index)));
+
+            }
+
+        }
+
+
+        return list;
+    }
+
+    /**
+     * Returns a uniform index in [0, size) as text. For example, size 4 yields "0" to "3". A size
+     * of 0 makes nextInt throw IllegalArgumentException.
+     */
+    public static String randomIndex(int size) {
+        Random rand = new Random();
+        int n = rand.nextInt(size);
+        return String.valueOf(n);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_visited, container, false);
+
+        this.visitedList = (ListView) v.findViewById(R.id.visited_contact);
+
+        com.velderix.whatstracker.ContactsFragment.ContactsAdapter adapter = new com.velderix.whatstracker.ContactsFragment.ContactsAdapter(i(), loadRandomContacts());
+
+        visitedList.setAdapter(adapter);
+
+        return v;
+    }
+
+
+}
