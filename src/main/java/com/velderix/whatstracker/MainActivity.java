@@ -71,6 +71,7 @@ public class MainActivity extends android.support.v7.app.c {
         setContentView(R.layout.activity_main);
 
         this.adView = (AdView) this.findViewById(R.id.adView);
+        this.coinsText = (TextView) this.findViewById(R.id.coinsText);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -106,7 +107,7 @@ public class MainActivity extends android.support.v7.app.c {
 
         }
 
-        // This must run before any PrefsHelper.getPref or setPref call, because both use the
+        // This must run before any PrefsHelper.getInt or putInt call, because both use the
         // static prefs created here.
         PrefsHelper.init(getApplicationContext());
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);

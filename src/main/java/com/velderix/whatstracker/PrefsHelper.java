@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static wrapper over the package-named private preferences. init must be called before getPref or
- * setPref.
+ * Static wrapper over the package-named private preferences. init must be called before getInt or
+ * putInt.
  */
 public class PrefsHelper {
 
     private static SharedPreferences prefs;
 
-    public static Integer getPref(String key, int defaultValue) {
+    public static Integer getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
 
@@ -22,7 +22,7 @@ public class PrefsHelper {
         }
     }
 
-    public static void setPref(String key, int value) {
+    public static void putInt(String key, int value) {
         // commit writes synchronously, so the value is stored when this returns.
         prefs.edit().putInt(key, value).commit();
     }

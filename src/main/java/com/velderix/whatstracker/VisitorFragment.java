@@ -35,7 +35,7 @@ public class VisitorFragment extends i{
     boolean revealed8 = false;
 
     private ArrayList<String> loadRandomContacts(){
-        ArrayList<String>contactList = ContactReader.getWhatsAppContacts(i());
+        ArrayList<String>contactList = ContactsFragment.loadContactNames(i());
         ArrayList<String>randomList = new ArrayList<>();
         if(contactList.isEmpty()){
             Toast.makeText(i(),"Sorry We Couldn't find any WhatsApp Contact on Your Phone",Toast.LENGTH_SHORT).show();
