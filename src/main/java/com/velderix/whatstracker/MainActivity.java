@@ -27,6 +27,8 @@ public class MainActivity extends android.support.v7.app.c {
     AdView adView;
     TextView coinsText;
     SharedPreferences sharedPrefs;
+    // SharedPreferences holds its listeners weakly; this field keeps the coin counter's alive.
+    private final PreferenceChangeListener preferenceChangeListener = new PreferenceChangeListener();
     private InterstitialAd interstitialAd;
     private FirebaseAnalytics analytics;
 
@@ -156,7 +158,7 @@ public class MainActivity extends android.support.v7.app.c {
         this.sharedPrefs = this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
 
         // Register the preference change listener on that shared preference
-        this.sharedPrefs.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener());
+        this.sharedPrefs.registerOnSharedPreferenceChangeListener(this.preferenceChangeListener);
     }
 
     @Override
