@@ -53,6 +53,7 @@ public class ContactsFragment extends i {
 
             Log.e("Contact", rawContactCursor.getString(nameIdx));
         }
+        rawContactCursor.close();
 
         return contacts;
     }

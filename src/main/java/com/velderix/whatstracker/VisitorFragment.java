@@ -33,6 +33,8 @@ public class VisitorFragment extends i{
     boolean revealed6 = false;
     boolean revealed7 = false;
     boolean revealed8 = false;
+    // Each row's hour, kept so that a redrawn row shows the same hour
+    String[] visitHours = new String[10];
 
     private ArrayList<String> loadRandomContacts(){
         ArrayList<String>contactList = ContactsFragment.loadContactNames(i());
@@ -78,7 +80,7 @@ public class VisitorFragment extends i{
                                     .a("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            hourText.setText(randomHours(10) + "\nhours ago");
+                                            hourText.setText(visitHours[3] = randomHours(10) + "\nhours ago");
                                             PrefsHelper.putInt("coins",PrefsHelper.getInt("coins",30)-100);
                                             dialog.dismiss();
                                             revealed3 = true;
@@ -159,7 +161,7 @@ public class VisitorFragment extends i{
                                     .a("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            hourText.setText(randomHours(10) + "\nhours ago");
+                                            hourText.setText(visitHours[7] = randomHours(10) + "\nhours ago");
                                             PrefsHelper.putInt("coins",PrefsHelper.getInt("coins",30)-100);
                                             dialog.dismiss();
                                             revealed7 = true;
@@ -204,7 +206,7 @@ public class VisitorFragment extends i{
                                     .a("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            hourText.setText(randomHours(9) + "\nhours ago");
+                                            hourText.setText(visitHours[9] = randomHours(9) + "\nhours ago");
                                             PrefsHelper.putInt("coins",PrefsHelper.getInt("coins",30)-100);
                                             dialog.dismiss();
                                             revealed9 = true;
@@ -322,6 +324,11 @@ public class VisitorFragment extends i{
                     holder.hourText.setText(randomHours(10)+"\nhours ago");
                     break;
 
+            }
+            if(visitHours[position]==null) visitHours[position] = holder.hourText.getText().toString();
+            holder.hourText.setText(visitHours[position]);
+            if((position==4&&revealed4)||(position==5&&revealed5)||(position==6&&revealed6)||(position==8&&revealed8)){
+                holder.nameText.setTextColor(Color.BLACK);
             }
             return vi;
         }

@@ -140,12 +140,18 @@ public class MainActivityTest {
         ListView visitors = list(main, R.id.visitor_contact);
         PrefsHelper.putInt("coins", 130);
         View row = visitors.getChildAt(4);
+        String hour = text(row, R.id.visit_hour);
         System.gc(); // the counter must still follow the coins after a collection
 
         visitors.performItemClick(row, 4, 4);
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.visitor_name)).getCurrentTextColor());
+        visitors.invalidateViews(); // the list redraws its rows, as after a scroll
+        shadowOf(Looper.getMainLooper()).idle();
+        row = visitors.getChildAt(4);
+        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.visitor_name)).getCurrentTextColor());
+        assertEquals(hour, text(row, R.id.visit_hour));
         assertEquals(30, (int) PrefsHelper.getInt("coins", 0));
         assertEquals("30", ((TextView) main.findViewById(R.id.coinsText)).getText().toString());
         PrefsHelper.putInt("coins", 200);
