@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class ContactsFragment extends i {
+public class ContactsFragment extends Fragment {
 
     ListView contactList;
 
@@ -59,18 +59,18 @@ public class ContactsFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_contact, container, false);
 
         this.contactList = (ListView) v.findViewById(R.id.contact);
 
         // The WhatsApp contact query runs on the main thread every time this view is created.
-        ContactsAdapter adapter = new ContactsAdapter(i(), loadContactNames(i()));
+        ContactsAdapter adapter = new ContactsAdapter(getActivity(), loadContactNames(getActivity()));
 
         contactList.setAdapter(adapter);
 

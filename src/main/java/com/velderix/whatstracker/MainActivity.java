@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.velderix.whatstracker.AdListener;
@@ -22,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
 
     AdView adView;
     TextView coinsText;
@@ -37,7 +39,7 @@ public class MainActivity extends android.support.v7.app.c {
      * tab listener in onCreate selects pages by these positions.
      */
     private void setupViewPager(ViewPager viewPager) {
-        PagerAdapter pagerAdapter = new PagerAdapter(f());
+        PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new VisitorFragment(), "Visitors");
         pagerAdapter.addFragment(new VisitedFragment(), "Visited");
         pagerAdapter.addFragment(new ContactsFragment(), "Contact");
@@ -55,15 +57,15 @@ public class MainActivity extends android.support.v7.app.c {
      */
     @Override
     public void onBackPressed() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a(R.string.app_name);
-        builder.c(R.mipmap.ic_launcher);
-        builder.b("Would you liked our app ? Could you please rate us ?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Would you liked our app ? Could you please rate us ?");
 
-        builder.a("RATE US", new RateUsClickListener());
-        builder.b("Exit", new ExitClickListener());
+        builder.setPositiveButton("RATE US", new RateUsClickListener());
+        builder.setNegativeButton("Exit", new ExitClickListener());
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -197,34 +199,34 @@ public class MainActivity extends android.support.v7.app.c {
      * Fragments and titles are kept in two parallel lists. addFragment appends to both, so one
      * index gives a page and its title.
      */
-    private class PagerAdapter extends r {
+    private class PagerAdapter extends FragmentPagerAdapter {
 
-        private final List<i> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        PagerAdapter(n fm) {
+        PagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
 
-            // position must be below b(), the number of added fragments.
+            // position must be below getCount(), the number of added fragments.
             return this.fragments.get(position);
         }
 
-        void addFragment(i fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }

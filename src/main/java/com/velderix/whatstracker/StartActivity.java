@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Splash screen. After 2900 ms it checks permissions, then opens MainActivity and finishes itself.
@@ -25,10 +26,10 @@ public class StartActivity extends Activity {
     }
 
     private void checkAndRequestPermissions() {
-        int storageReadStatus = a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int contactStatus = a_2.a(getApplicationContext(), Manifest.permission.READ_CONTACTS);
-        int writeStatus = a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int accountStatus = a_2.a(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
+        int storageReadStatus = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int contactStatus = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
+        int writeStatus = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int accountStatus = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
 
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when all four
         // are granted. For example, one denial gives -1.
@@ -39,10 +40,10 @@ public class StartActivity extends Activity {
                 != PackageManager.PERMISSION_GRANTED) {
             // Whether or not a rationale should be shown, the same four permissions are requested
             // under request code 123. No explanation is displayed in either case.
-            if (android.support.v4.a.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || android.support.v4.a.a.a(this, Manifest.permission.READ_CONTACTS)
-                    || android.support.v4.a.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || android.support.v4.a.a.a(this, Manifest.permission.GET_ACCOUNTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS)) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,

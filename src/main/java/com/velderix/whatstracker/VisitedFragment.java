@@ -1,7 +1,7 @@
 package com.velderix.whatstracker;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class VisitedFragment extends i {
+public class VisitedFragment extends Fragment {
 
     ListView visitedList;
 
@@ -21,11 +21,11 @@ public class VisitedFragment extends i {
      */
     private ArrayList<String> loadRandomContacts() {
 
-        ArrayList<String> allcontacts = com.velderix.whatstracker.ContactsFragment.loadContactNames(i());
+        ArrayList<String> allcontacts = com.velderix.whatstracker.ContactsFragment.loadContactNames(getActivity());
         ArrayList<String> list = new ArrayList<>();
 
         if (allcontacts.isEmpty()) {
-            Toast.makeText(i(), "Sorry We Couldn't find any WhatsApp", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sorry We Couldn't find any WhatsApp", Toast.LENGTH_SHORT).show();
         } else {
 
 
@@ -55,17 +55,17 @@ public class VisitedFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_visited, container, false);
 
         this.visitedList = (ListView) v.findViewById(R.id.visited_contact);
 
-        com.velderix.whatstracker.ContactsFragment.ContactsAdapter adapter = new com.velderix.whatstracker.ContactsFragment.ContactsAdapter(i(), loadRandomContacts());
+        com.velderix.whatstracker.ContactsFragment.ContactsAdapter adapter = new com.velderix.whatstracker.ContactsFragment.ContactsAdapter(getActivity(), loadRandomContacts());
 
         visitedList.setAdapter(adapter);
 

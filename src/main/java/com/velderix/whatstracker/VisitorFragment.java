@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v7.app.b;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class VisitorFragment extends i{
+public class VisitorFragment extends Fragment {
     ListView visitorList;
     boolean revealed0 = false;
     boolean revealed9 = false;
@@ -37,10 +37,10 @@ public class VisitorFragment extends i{
     String[] visitHours = new String[10];
 
     private ArrayList<String> loadRandomContacts(){
-        ArrayList<String>contactList = ContactsFragment.loadContactNames(i());
+        ArrayList<String>contactList = ContactsFragment.loadContactNames(getActivity());
         ArrayList<String>randomList = new ArrayList<>();
         if(contactList.isEmpty()){
-            Toast.makeText(i(),"Sorry We Couldn't find any WhatsApp Contact on Your Phone",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"Sorry We Couldn't find any WhatsApp Contact on Your Phone",Toast.LENGTH_SHORT).show();
         }else{
             for(int i=0;i<10;i++){
                randomList.add(contactList.get(Integer.parseInt(randomHours(contactList.size()))));
@@ -57,14 +57,14 @@ public class VisitorFragment extends i{
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visitor,container,false);
-        PrefsHelper.init(j());
+        PrefsHelper.init(getContext());
         visitorList = (ListView)view.findViewById(R.id.visitor_contact);
         final ArrayList<String>visitors = loadRandomContacts();
 
 
-        visitorList.setAdapter(new VisitorAdapter(i(),visitors));
+        visitorList.setAdapter(new VisitorAdapter(getActivity(),visitors));
         //Here i resolved which contact is clicked by using this listener
         visitorList.setOnItemClickListener(new ListView.OnItemClickListener(){
             @Override
@@ -74,10 +74,10 @@ public class VisitorFragment extends i{
                 switch (position){
                     case 3:
                         if(!revealed3&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option,than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option,than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             hourText.setText(visitHours[3] = randomHours(10) + "\nhours ago");
@@ -86,15 +86,15 @@ public class VisitorFragment extends i{
                                             revealed3 = true;
                                         }
                                     })
-                                    .b("Disagree", new DisagreeDismissListener()).c();
+                                    .setNegativeButton("Disagree", new DisagreeDismissListener()).show();
                         }
                         break;
                     case 4:
                         if(!revealed4&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             nameText.setText("" + visitors.get(4));
@@ -104,15 +104,15 @@ public class VisitorFragment extends i{
                                             revealed4 = true;
                                         }
                                     })
-                                    .b("Disagree", new DisagreeListener()).c();
+                                    .setNegativeButton("Disagree", new DisagreeListener()).show();
                         }
                         break;
                     case 5:
                         if(!revealed5&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             nameText.setText("" + visitors.get(5));
@@ -122,20 +122,20 @@ public class VisitorFragment extends i{
                                             revealed5 = true;
                                         }
                                     })
-                                    .b("Disagree", new DialogInterface.OnClickListener() {
+                                    .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         break;
                     case 6:
                         if(!revealed6&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             nameText.setText("" + visitors.get(6));
@@ -145,20 +145,20 @@ public class VisitorFragment extends i{
                                             revealed6 = true;
                                         }
                                     })
-                                    .b("Disagree", new DialogInterface.OnClickListener() {
+                                    .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         break;
                     case 7:
                         if(!revealed7&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option,than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option,than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             hourText.setText(visitHours[7] = randomHours(10) + "\nhours ago");
@@ -167,20 +167,20 @@ public class VisitorFragment extends i{
                                             revealed7 = true;
                                         }
                                     })
-                                    .b("Disagree", new DialogInterface.OnClickListener() {
+                                    .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         break;
                     case 8:
                         if(!revealed8&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option, than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             nameText.setText("" + visitors.get(8));
@@ -190,20 +190,20 @@ public class VisitorFragment extends i{
                                             revealed8 = true;
                                         }
                                     })
-                                    .b("Disagree", new DialogInterface.OnClickListener() {
+                                    .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         break;
                     case 9:
                         if(!revealed9&&hasEnoughCoins()) {
-                            new b.a(i())
-                                    .a("Confirmation")
-                                    .b("If You Click on Agree option,than You can see hidden detail of contacts those are visit you recently.")
-                                    .a("Agree", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("Confirmation")
+                                    .setMessage("If You Click on Agree option,than You can see hidden detail of contacts those are visit you recently.")
+                                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             hourText.setText(visitHours[9] = randomHours(9) + "\nhours ago");
@@ -212,12 +212,12 @@ public class VisitorFragment extends i{
                                             revealed9 = true;
                                         }
                                     })
-                                    .b("Disagree", new DialogInterface.OnClickListener() {
+                                    .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
                         }
                         break;
                 }
@@ -239,9 +239,9 @@ public class VisitorFragment extends i{
         return view;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        PrefsHelper.init(j());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PrefsHelper.init(getContext());
 
     }
     private class VisitorAdapter extends BaseAdapter {
