@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -82,13 +83,14 @@ public class MainActivityTest {
     @Test
     public void pickingATabShowsItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = main.findViewById(R.id.tabs);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
         ViewPager pager = main.findViewById(R.id.viewpager);
-        assertEquals("Contact", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals("Contact", tabs.getTabAt(2).getText().toString());
 
-        tabs.getChildAt(2).performClick();
+        tabViews.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
-        tabs.getChildAt(1).performClick();
+        tabViews.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
     }
 
