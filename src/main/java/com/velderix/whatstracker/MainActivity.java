@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,15 +88,15 @@ public class MainActivity extends AppCompatActivity {
         this.analytics = FirebaseAnalytics.getInstance(this);
 
         //Rate us
-        com.a.a.b.b_2 ratingDialog = new com.a.a.b.b_2(3, 5);
-        ratingDialog.a(R.string.my_own_title);
-        ratingDialog.b(R.string.my_own_message);
+        RateThisApp.Config rateConfig = new RateThisApp.Config(3, 5);
+        rateConfig.setTitle(R.string.my_own_title);
+        rateConfig.setMessage(R.string.my_own_message);
 
         // The store link is built from the package name, e.g.
         // "...details?id=com.velderix.whatstracker".
-        ratingDialog.a("https://play.google.com/store/apps/details?id=" + getPackageName());
+        rateConfig.setUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        com.a.a.b.a(ratingDialog);
+        RateThisApp.init(rateConfig);
 
         //Interstitial AD
         try {
@@ -184,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.a.a.b.b(this);
-        com.a.a.b.a(this, R.style.MyAlertDialogStyle2);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this, R.style.MyAlertDialogStyle2);
 
     }
 

@@ -214,9 +214,9 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 8: the rate prompt (com.a.a instrumented so that its clock is the test's)
+    // Job 8: the rate prompt (the helper's package instrumented so that its clock is the test's)
     @Test
-    @Config(instrumentedPackages = "com.a.a")
+    @Config(instrumentedPackages = "com.kobakei.ratethisapp")
     public void ratePromptShowsOnTheFifthLaunchAfterThreeDaysAndOnlyOnce() {
         ActivityController<MainActivity> launches = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(3));
@@ -238,7 +238,7 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.a.a")
+    @Config(instrumentedPackages = "com.kobakei.ratethisapp")
     public void ratePromptWaitsForThreeDays() {
         ActivityController<MainActivity> launches = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));

@@ -1,8 +1,9 @@
-// Stand-in for a rate-this-app helper that no registry serves, written from the app's calls:
-// b(Context) counts a launch and keeps the first launch's time; a(Context, int) asks for a rating,
-// in the given dialog theme, once the configured days have passed since that first launch and the
-// configured number of launches was counted. Once either button is pressed it does not ask again.
-package com.a.a;
+// Stand-in for the RateThisApp library, which Maven Central does not serve, written from the app's
+// calls: onStart(Context) counts a launch and keeps the first launch's time;
+// showRateDialogIfNeeded(Context, int) asks for a rating, in the given dialog theme, once the
+// configured days have passed since that first launch and the configured number of launches was
+// counted. Once either button is pressed it does not ask again.
+package com.kobakei.ratethisapp;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,20 +11,20 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
-public class b {
+public class RateThisApp {
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
     private static final String LAUNCHES = "launches";
     private static final String FIRST_LAUNCH = "first_launch";
     private static final String ANSWERED = "answered";
 
-    private static b_2 config;
+    private static Config config;
 
-    public static void a(b_2 config) {
-        b.config = config;
+    public static void init(Config config) {
+        RateThisApp.config = config;
     }
 
-    public static void b(Context context) {
+    public static void onStart(Context context) {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit().putInt(LAUNCHES, prefs.getInt(LAUNCHES, 0) + 1);
         if (!prefs.contains(FIRST_LAUNCH)) {
@@ -32,7 +33,7 @@ public class b {
         editor.apply();
     }
 
-    public static void a(final Context context, int theme) {
+    public static void showRateDialogIfNeeded(final Context context, int theme) {
         final SharedPreferences prefs = prefs(context);
         long now = System.currentTimeMillis();
         if (prefs.getBoolean(ANSWERED, false)
@@ -52,11 +53,11 @@ public class b {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("com.a.a.b", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
     }
 
     /** The prompt's settings: after how many days and launches it asks, its texts and the URL. */
-    public static class b_2 {
+    public static class Config {
 
         final int installDays;
         final int launchTimes;
@@ -64,20 +65,20 @@ public class b {
         int message;
         String url;
 
-        public b_2(int installDays, int launchTimes) {
+        public Config(int installDays, int launchTimes) {
             this.installDays = installDays;
             this.launchTimes = launchTimes;
         }
 
-        public void a(int title) {
+        public void setTitle(int title) {
             this.title = title;
         }
 
-        public void b(int message) {
+        public void setMessage(int message) {
             this.message = message;
         }
 
-        public void a(String url) {
+        public void setUrl(String url) {
             this.url = url;
         }
     }
