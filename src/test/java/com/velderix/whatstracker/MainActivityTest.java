@@ -79,7 +79,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 2: the tabs
+    // The tabs
     @Test
     public void pickingATabShowsItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    // Jobs 3 to 5: the lists
+    // The lists
     @Test
     public void contactTabListsOnlyWhatsAppContacts() {
         addContacts("com.whatsapp", "Ann", "Bob");
@@ -133,7 +133,7 @@ public class MainActivityTest {
         }
     }
 
-    // Job 6: the coin-gated reveal
+    // The coin-gated reveal
     @Test
     @Config(qualifiers = "h1200dp")
     public void revealTakesHundredCoinsOncePerRow() {
@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job 7: the back dialog
+    // The back dialog
     private Dialog backDialog(MainActivity main) {
         main.onBackPressed();
         return ShadowDialog.getLatestDialog();
@@ -214,7 +214,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 8: the rate prompt (the helper's package instrumented so that its clock is the test's)
+    // The rate prompt (the helper's package instrumented so that its clock is the test's)
     @Test
     @Config(instrumentedPackages = "com.kobakei.ratethisapp")
     public void ratePromptShowsOnTheFifthLaunchAfterThreeDaysAndOnlyOnce() {
