@@ -67,7 +67,7 @@ public class ContactsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_contact, container, false);
 
-        this.contactList = (ListView) v.findViewById(R.id.contact);
+        this.contactList = v.findViewById(R.id.contact);
 
         // The WhatsApp contact query runs on the main thread every time this view is created.
         ContactsAdapter adapter = new ContactsAdapter(getActivity(), loadContactNames(getActivity()));
@@ -117,8 +117,8 @@ public class ContactsFragment extends Fragment {
             // keeps its layout default.
             View vi = inflater.inflate(R.layout.list, null);
 
-            vh.name = (TextView) vi.findViewById(R.id.user_name);
-            vh.icon = (ImageView) vi.findViewById(R.id.user_image);
+            vh.name = vi.findViewById(R.id.user_name);
+            vh.icon = vi.findViewById(R.id.user_image);
 
             vh.name.setText(names.get(position));
 

@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        this.adView = (AdView) this.findViewById(R.id.adView);
-        this.coinsText = (TextView) this.findViewById(R.id.coinsText);
+        this.adView = this.findViewById(R.id.adView);
+        this.coinsText = this.findViewById(R.id.coinsText);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -115,11 +115,11 @@ public class MainActivity extends AppCompatActivity {
         // This must run before any PrefsHelper.getInt or putInt call, because both use the
         // static prefs created here.
         PrefsHelper.init(getApplicationContext());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         viewPager.setCurrentItem(0);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Maps the selected tab index to the same pager page. Any index outside 0 to 2 falls back
         // to the first page.

@@ -63,7 +63,7 @@ public class VisitedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_visited, container, false);
 
-        this.visitedList = (ListView) v.findViewById(R.id.visited_contact);
+        this.visitedList = v.findViewById(R.id.visited_contact);
 
         com.velderix.whatstracker.ContactsFragment.ContactsAdapter adapter = new com.velderix.whatstracker.ContactsFragment.ContactsAdapter(getActivity(), loadRandomContacts());
 

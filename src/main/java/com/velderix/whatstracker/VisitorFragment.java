@@ -60,7 +60,7 @@ public class VisitorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visitor,container,false);
         PrefsHelper.init(getContext());
-        visitorList = (ListView)view.findViewById(R.id.visitor_contact);
+        visitorList = view.findViewById(R.id.visitor_contact);
         final ArrayList<String>visitors = loadRandomContacts();
 
 
@@ -69,8 +69,8 @@ public class VisitorFragment extends Fragment {
         visitorList.setOnItemClickListener(new ListView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                final TextView nameText = (TextView)view.findViewById(R.id.visitor_name);
-                final TextView hourText = (TextView)view.findViewById(R.id.visit_hour);
+                final TextView nameText = view.findViewById(R.id.visitor_name);
+                final TextView hourText = view.findViewById(R.id.visit_hour);
                 switch (position){
                     case 3:
                         if(!revealed3&&hasEnoughCoins()) {
@@ -278,10 +278,10 @@ public class VisitorFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
            View vi = inflater.inflate(R.layout.item_visitors,null);
-            holder.card = (CardView)vi.findViewById(R.id.visitor_item);
-            holder.avatar = (ImageView)vi.findViewById(R.id.image_visitor);
-            holder.nameText = (TextView)vi.findViewById(R.id.visitor_name);
-            holder.hourText = (TextView)vi.findViewById(R.id.visit_hour);
+            holder.card = vi.findViewById(R.id.visitor_item);
+            holder.avatar = vi.findViewById(R.id.image_visitor);
+            holder.nameText = vi.findViewById(R.id.visitor_name);
+            holder.hourText = vi.findViewById(R.id.visit_hour);
             switch (position){
                 case 0:
                     holder.hourText.setText(randomHours(10)+"\nhours ago");
