@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Get the object that stores the shared preferences
-        this.sharedPrefs = this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        this.sharedPrefs = this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
         // Register the preference change listener on that shared preference
         this.sharedPrefs.registerOnSharedPreferenceChangeListener(this.preferenceChangeListener);
