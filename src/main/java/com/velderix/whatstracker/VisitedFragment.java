@@ -21,7 +21,7 @@ public class VisitedFragment extends Fragment {
      */
     private ArrayList<String> loadRandomContacts() {
 
-        ArrayList<String> allcontacts = com.velderix.whatstracker.ContactsFragment.loadContactNames(getActivity());
+        ArrayList<String> allcontacts = ContactsFragment.loadContactNames(getActivity());
         ArrayList<String> list = new ArrayList<>();
 
         if (allcontacts.isEmpty()) {
@@ -49,9 +49,7 @@ public class VisitedFragment extends Fragment {
      * of 0 makes nextInt throw IllegalArgumentException.
      */
     public static String randomIndex(int size) {
-        Random rand = new Random();
-        int n = rand.nextInt(size);
-        return String.valueOf(n);
+        return String.valueOf(new Random().nextInt(size));
     }
 
     @Override
@@ -65,7 +63,7 @@ public class VisitedFragment extends Fragment {
 
         this.visitedList = v.findViewById(R.id.visited_contact);
 
-        com.velderix.whatstracker.ContactsFragment.ContactsAdapter adapter = new com.velderix.whatstracker.ContactsFragment.ContactsAdapter(getActivity(), loadRandomContacts());
+        ContactsFragment.ContactsAdapter adapter = new ContactsFragment.ContactsAdapter(getActivity(), loadRandomContacts());
 
         visitedList.setAdapter(adapter);
 

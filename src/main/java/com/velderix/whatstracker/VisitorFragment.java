@@ -342,7 +342,6 @@ public class VisitorFragment extends Fragment {
 
     }
     public String randomHours(int bound){
-        String hour=String.valueOf(new Random().nextInt(bound));
-        return hour;
+        return String.valueOf(new Random().nextInt(bound));
     }
 }
