@@ -26,10 +26,10 @@ public class ContactsFragment extends Fragment {
      * empty when there are none. READ_CONTACTS must be granted for the query. No sort order is
      * given, so the provider decides the order.
      */
-    public static ArrayList<String> loadContactNames(Context c) {
+    public static ArrayList<String> loadContactNames(Context context) {
         // Raw contacts that belong to WhatsApp accounts
         Uri rawContactUri = ContactsContract.RawContacts.CONTENT_URI;
-        Cursor rawContactCursor = c.getContentResolver().query(rawContactUri,
+        Cursor rawContactCursor = context.getContentResolver().query(rawContactUri,
                 new String[]{
                         ContactsContract.RawContacts.
                                 CONTACT_ID,
@@ -87,9 +87,9 @@ public class ContactsFragment extends Fragment {
         Context context;
         private LayoutInflater inflater = null;
 
-        ContactsAdapter(Context c, ArrayList<String> n) {
-            this.names = n;
-            this.context = c;
+        ContactsAdapter(Context context, ArrayList<String> names) {
+            this.names = names;
+            this.context = context;
             this.inflater = (LayoutInflater) context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
 
     class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Shows the stored "coins" value, or 30 when the key has never been written.
             MainActivity.this.coinsText.setText(String.valueOf(sharedPreferences.getInt("coins", 30)));
         }

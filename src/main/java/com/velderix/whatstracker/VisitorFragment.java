@@ -251,9 +251,9 @@ public class VisitorFragment extends Fragment {
         ArrayList<String> contacts;
 
 
-        VisitorAdapter(Context c, ArrayList<String> contactList) {
+        VisitorAdapter(Context context, ArrayList<String> contactList) {
             contacts = contactList;
-            context = c;
+            this.context = context;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
